@@ -21,7 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -325,9 +325,9 @@ public class Gallery214258
 									}
 								}
 							};
-							c.a alertBuilder = new c.a(this)
-									.b(message).a(listener).b(listener);
-							c alert = alertBuilder.a();
+							AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this)
+									.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+							AlertDialog alert = alertBuilder.create();
 							alert.show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

@@ -50,7 +50,7 @@ import java.util.Map;
  * flag.
  */
 public class Gallery214258_Content extends MivorioActivity
-	implements ViewPager.e
+	implements ViewPager.OnPageChangeListener
 {
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
@@ -61,9 +61,9 @@ public class Gallery214258_Content extends MivorioActivity
 	private boolean applyIntentIndex = true;
 	/**
 	 * Fixed when the activity is constructed. Wallpaper options appear only when
-	 * DeviceCheck.isAllowed() returns false.
+	 * DeviceCheck.isRestricted() returns false.
 	 */
-	private boolean wallpaperEnabled = !DeviceCheck.isAllowed();
+	private boolean wallpaperEnabled = !DeviceCheck.isRestricted();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 	
@@ -343,7 +343,7 @@ public class Gallery214258_Content extends MivorioActivity
 	}
 	
 	/**
-	 * Below API 9, unless SettingsHelper.isLegacyDevice(), the asset is streamed straight into
+	 * Below API 9, unless SettingsHelper.supportsAttachData(), the asset is streamed straight into
 	 * WallpaperManager. Otherwise the photo is copied to public storage, registered in the media
 	 * store and offered to a chooser through ACTION_ATTACH_DATA.
 	 */
@@ -355,7 +355,7 @@ public class Gallery214258_Content extends MivorioActivity
 		if (wallpaperEnabled)
 		{
 			// Check if we should use the classic older wallpaper mode
-			if ((Build.VERSION.SDK_INT < 9) && (!SettingsHelper.isLegacyDevice()))
+			if ((Build.VERSION.SDK_INT < 9) && (!SettingsHelper.supportsAttachData()))
 			{
 				// Try to get the photo path so we can set the wallpaper
 				photoPath = getPhotoAssetPath(position);
@@ -522,7 +522,7 @@ public class Gallery214258_Content extends MivorioActivity
 		permissionRequestCode = 2;
 		
 		// get current permission state
-		int result = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int result = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (result != PackageManager.PERMISSION_GRANTED) 
 		{
 			// not allowed yet, check if we should explain to the user
@@ -545,7 +545,7 @@ public class Gallery214258_Content extends MivorioActivity
 					}
 				};  
 	    		// The same listener is attached twice. It acts only on BUTTON_POSITIVE.
-	    		new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+	    		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 			} 
 			else 
 			{
@@ -614,7 +614,7 @@ public class Gallery214258_Content extends MivorioActivity
 			if (index != -1)
 			{
 				// Jump to this page, no animation
-				pager.a(index, false);
+				pager.setCurrentItem(index, false);
 			}
 		}
 		
@@ -623,7 +623,7 @@ public class Gallery214258_Content extends MivorioActivity
 	}
 	
 	// Protected variables to allow access by the child implementation
-	@Override protected final int getThemeResId()
+	@Override public final int getThemeResId()
 	{
 		// Unpinned detail themes are swapped for their Pinned counterparts. Any other theme passes
 		// through unchanged.
@@ -647,20 +647,20 @@ public class Gallery214258_Content extends MivorioActivity
 	}
 	@Override protected final boolean shouldShowAds()
 	{
-		return featureGate.isEnabled(this, "none");
+		return configHelper.isEnabled(this, "none");
 	}
 	@Override protected final boolean isAdEnabled()
 	{
 		return true;
 	}
-	@Override public final void a(int state)
+	@Override public final void onPageScrollStateChanged(int state)
 	{
 	}
 	/**
 	 * Updates both position and position + 1 with no animation. On the last page, position + 1 is
 	 * out of range and updatePhotoState ignores it.
 	 */
-	@Override public final void a(int position, float positionOffset)
+	@Override public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// Keep the current photo's caption state updated
    		this.updatePhotoState(position, captionsShown, false);
@@ -668,10 +668,8 @@ public class Gallery214258_Content extends MivorioActivity
    		// Update the next photo's caption state
    		this.updatePhotoState(position + 1, captionsShown, false);
 	}
-	@Override public final void b(int position)
+	@Override public final void onPageSelected(int position)
 	{
-		pager.e = null;
-		
 		// Keep the selected photo's caption state updated
 		this.updatePhotoState(position, captionsShown, false);
 	}
@@ -806,7 +804,7 @@ public class Gallery214258_Content extends MivorioActivity
 		}
 	}
 	
-	private static MivorioActivity.FeatureGate featureGate = new MivorioActivity.FeatureGate();
+	private static MivorioActivity.ConfigHelper configHelper = new MivorioActivity.ConfigHelper();
 	
 	@Override protected final String getTrackingName() 
 	{

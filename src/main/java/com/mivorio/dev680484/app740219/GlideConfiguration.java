@@ -1,16 +1,25 @@
 package com.mivorio.dev680484.app740219;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.DecodeFormat;
+import android.content.Context;
 
-public class GlideConfiguration implements com.bumptech.glide.d.a
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+
+public class GlideConfiguration implements GlideModule
 {
     /**
      * ARGB_8888 costs 4 bytes per pixel: 1080x1920 takes about 8.3 MB.
      */
-    @Override public final void a(f_2 builder)
+    @Override public final void applyOptions(Context context, GlideBuilder builder)
     {
         // Prefer full colour bitmap decoding
-        builder.g = DecodeFormat.PREFER_ARGB_8888;
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override public final void registerComponents(Context context, Glide glide)
+    {
+        // Nothing to register: the default loaders serve
     }
 }

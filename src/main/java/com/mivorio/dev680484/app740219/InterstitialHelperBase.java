@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Runs a caller's action around an interstitial ad. getState() decides whether it runs before the
  * ad, without waiting, after dismissal, or after dismissal or failure.
@@ -83,48 +81,8 @@ public abstract class InterstitialHelperBase
 			// Unregister the receiver
 			try
 			{
-				LocalBroadcastManager manager = localBroadcastManager;
-				AudioServiceReceiver receiver = audioReceiver;
-				synchronized (manager.a)
-				{
-					// Drop all records of this receiver
-					ArrayList<LocalBroadcastManager.a> records = manager.a.remove(receiver);
-					if (records != null)
-					{
-						// Lists are walked from the end so remove(k) never shifts an entry not yet
-						// visited.
-						for (int i = records.size() - 1; i >= 0; i--)
-						{
-							LocalBroadcastManager.a record = records.get(i);
-							record.c = true;
-							
-							// Remove the receiver from every action it listened for
-							for (int j = 0; j < record.a.countActions(); j++)
-							{
-								String action = record.a.getAction(j);
-								ArrayList<LocalBroadcastManager.a> actionRecords = manager.b.get(action);
-								if (actionRecords != null)
-								{
-									for (int k = actionRecords.size() - 1; k >= 0; k--)
-									{
-										LocalBroadcastManager.a actionRecord = actionRecords.get(k);
-										if (actionRecord.b == receiver)
-										{
-											actionRecord.c = true;
-											actionRecords.remove(k);
-										}
-									}
-									
-									// An action whose list is left empty is removed from its map.
-									if (actionRecords.size() <= 0)
-									{
-										manager.b.remove(action);
-									}
-								}
-							}
-						}
-					}
-				}
+				// Drop all records of this receiver
+				localBroadcastManager.unregisterReceiver(audioReceiver);
 			}
 			catch (IllegalArgumentException ex)
 			{
