@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * One page of the photo screen: the photo, with its title and caption below it. A long press on
+ * One page of the photo screen: the photo, with its title and caption over its foot. A long press on
  * the photo opens the activity's context menu.
  */
 public class PhotoViewerFragment extends Fragment
@@ -39,6 +39,13 @@ public class PhotoViewerFragment extends Fragment
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		captionsShown = getArguments().getBoolean(ARG_CAPTIONS_SHOWN);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		Bundle args = getArguments();
@@ -46,14 +53,6 @@ public class PhotoViewerFragment extends Fragment
 		((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
 		((TextView) view.findViewById(R.id.caption)).setText(args.getString(ARG_CAPTION));
 		captionPanel = view.findViewById(R.id.caption_panel);
-		if (savedInstanceState == null)
-		{
-			captionsShown = args.getBoolean(ARG_CAPTIONS_SHOWN);
-		}
-		else
-		{
-			captionsShown = savedInstanceState.getBoolean(ARG_CAPTIONS_SHOWN);
-		}
 		captionPanel.setVisibility(captionsShown ? View.VISIBLE : View.GONE);
 
 		ImageView photo = (ImageView) view.findViewById(R.id.photo);
@@ -72,13 +71,6 @@ public class PhotoViewerFragment extends Fragment
 			photo.setTag(null);
 		}
 		return view;
-	}
-
-	@Override
-	public void onSaveInstanceState(Bundle outState)
-	{
-		super.onSaveInstanceState(outState);
-		outState.putBoolean(ARG_CAPTIONS_SHOWN, captionsShown);
 	}
 
 	/**

@@ -3,16 +3,13 @@ package com.mivorio.dev680484.app740219;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,10 +19,7 @@ public class GalleryStartTest
 	@Config(qualifiers = "w800dp-h1280dp-mdpi")
 	public void launcherShowsOneSquareThumbnailPerPhotoInAGrid() throws Exception
 	{
-		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity activity = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
-				.asSubclass(Activity.class), launcher).setup().visible().get();
+		Activity activity = Screens.openLauncher();
 
 		RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
 		// 800x1280: cells of at most min(266, 426) = 266 px, so 800 / 266 rounds up to 4 columns of 200 px

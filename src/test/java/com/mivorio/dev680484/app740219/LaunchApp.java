@@ -1,21 +1,15 @@
 package com.mivorio.dev680484.app740219;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -33,17 +27,10 @@ public class LaunchApp
 	@Test
 	public void launch() throws Exception
 	{
-		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity activity = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
-				.asSubclass(Activity.class), launcher).setup().visible().get();
-		RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+		Activity activity = Screens.openLauncher();
+		final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
 		// The thumbnails load on a background thread and are posted back to the main thread
-		for (int i = 0; i < 200 && !allLoaded(grid); i++)
-		{
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Screens.waitUntil(() -> allLoaded(grid));
 		System.out.println("Screen: " + activity.getTitle());
 		for (int i = 0; i < grid.getChildCount(); i++)
 		{

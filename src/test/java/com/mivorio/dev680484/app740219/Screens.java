@@ -1,0 +1,41 @@
+package com.mivorio.dev680484.app740219;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Opens the app's screens as Android would and waits for their background work. */
+final class Screens
+{
+	private Screens()
+	{
+	}
+
+	/** The activity the manifest names as launcher, created, started and shown. */
+	static Activity openLauncher() throws ClassNotFoundException
+	{
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
+				.asSubclass(Activity.class), launcher).setup().visible().get();
+	}
+
+	/** Lets background threads post to the main thread until done holds, for at most 2 s. */
+	static void waitUntil(BooleanSupplier done) throws InterruptedException
+	{
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
+		{
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+}
