@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,5 +42,21 @@ final class Screens
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** Long-presses the view and picks the context menu item with that title, as the window does. */
+	static boolean pickContextItem(Activity activity, View view, int title)
+	{
+		ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+		view.createContextMenu(menu);
+		for (int i = 0; i < menu.size(); i++)
+		{
+			MenuItem item = menu.getItem(i);
+			if (activity.getString(title).equals(item.getTitle().toString()))
+			{
+				return activity.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, item);
+			}
+		}
+		throw new AssertionError("no context menu item " + activity.getString(title));
 	}
 }

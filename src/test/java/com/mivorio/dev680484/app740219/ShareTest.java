@@ -1,0 +1,84 @@
+package com.mivorio.dev680484.app740219;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest
+{
+	private static final String PROVIDER = "content://com.mivorio.dev680484.app740219.provider.FileAssetProvider/";
+	private static final String FOLDER = "Gallery214258/gallery_740219_680484_214258/";
+
+	@Test
+	public void bothScreensShareThePhotoThatTheProviderServes() throws Exception
+	{
+		Activity index = Screens.openLauncher();
+		Screens.pickContextItem(index, ((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(1), R.string.photo_context_menu_share);
+		assertSharesPhoto(index, "photo2.jpg");
+
+		Intent open = new Intent().putExtra("index_position", 2);
+		Gallery214258_Content content = Robolectric.buildActivity(Gallery214258_Content.class, open).setup().visible().get();
+		shadowOf(content).clickMenuItem(R.id.share);
+		assertSharesPhoto(content, "photo3.jpg");
+		Screens.pickContextItem(content, content.pagerAdapter.fragmentRefs.get(2).get().getView().findViewById(R.id.photo),
+				R.string.photo_context_menu_share);
+		assertSharesPhoto(content, "photo3.jpg");
+
+		try
+		{
+			index.getContentResolver().openInputStream(Uri.parse(PROVIDER + FOLDER + "missing.jpg"));
+			fail("a path that names no asset opens");
+		}
+		catch (FileNotFoundException expected)
+		{
+		}
+	}
+
+	private static void assertSharesPhoto(Activity activity, String file) throws IOException
+	{
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/jpeg", send.getType());
+		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals(PROVIDER + FOLDER + file, uri.toString());
+
+		ContentResolver resolver = activity.getContentResolver();
+		assertEquals("image/jpeg", resolver.getType(uri));
+		try (InputStream shared = resolver.openInputStream(uri); InputStream asset = activity.getAssets().open(FOLDER + file))
+		{
+			assertArrayEquals(readAll(asset), readAll(shared));
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		int len;
+		while ((len = in.read(buf)) != -1)
+		{
+			out.write(buf, 0, len);
+		}
+		return out.toByteArray();
+	}
+}
