@@ -85,6 +85,8 @@ public class AsyncBitmapLoader {
 
     private final LoaderTask loaderTask = new LoaderTask((byte) 0);
     private Thread loaderThread = new Thread(this.loaderTask);
+    /** Whether a loader thread is taking requests. Guarded, like the queue, by pendingRequests. */
+    private boolean loading = false;
     /**
      * The no-argument Handler binds to the constructing thread's Looper, so that thread must have
      * one.
@@ -103,19 +105,17 @@ public class AsyncBitmapLoader {
             }
         }
         LoadRequest request = new LoadRequest(path, callback);
-        this.pendingRequests.add(request);
-        // A Thread can be started only once, so a finished thread is replaced by a new one running
-        // the same task. A running thread takes the new request from the queue.
-        if (this.loaderThread.getState() == Thread.State.NEW) {
-            this.loaderThread.start();
-            return null;
-        } else if (this.loaderThread.getState() != Thread.State.TERMINATED) {
-            return null;
-        } else {
-            this.loaderThread = new Thread(this.loaderTask);
-            this.loaderThread.start();
-            return null;
+        // The queue is shared with the loader thread. A Thread can be started only once, so each
+        // run of the task gets a new one. A running thread takes the new request from the queue.
+        synchronized (this.pendingRequests) {
+            this.pendingRequests.add(request);
+            if (!this.loading) {
+                this.loading = true;
+                this.loaderThread = new Thread(this.loaderTask);
+                this.loaderThread.start();
+            }
         }
+        return null;
     }
 
     final class LoaderTask implements Runnable {
@@ -130,8 +130,16 @@ public class AsyncBitmapLoader {
         public final void run() {
             synchronized (this) {
                 // Requests are served in the order they were queued.
-                while (AsyncBitmapLoader.this.pendingRequests.size() > 0) {
-                    final LoadRequest request = (LoadRequest) AsyncBitmapLoader.this.pendingRequests.remove(0);
+                while (true) {
+                    final LoadRequest request;
+                    // The run ends where load() sees it end, so no request is left behind
+                    synchronized (AsyncBitmapLoader.this.pendingRequests) {
+                        if (AsyncBitmapLoader.this.pendingRequests.isEmpty()) {
+                            AsyncBitmapLoader.this.loading = false;
+                            return;
+                        }
+                        request = AsyncBitmapLoader.this.pendingRequests.remove(0);
+                    }
                     if (request != null) {
                         // An earlier request for the same path may already have filled the cache,
                         // so the decode is skipped.
