@@ -33,8 +33,6 @@ import java.io.InputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoBrowsingTest
 {
-	private static final String FOLDER = "Gallery214258/gallery_740219_680484_214258/";
-
 	@Test
 	public void eachThumbnailShowsItsAssetLoadedInTheBackground() throws Exception
 	{
@@ -45,7 +43,7 @@ public class PhotoBrowsingTest
 		for (int i = 0; i < files.length; i++)
 		{
 			Bitmap shown = ((BitmapDrawable) thumbnail(grid, i).getDrawable()).getBitmap();
-			try (InputStream asset = index.getAssets().open(FOLDER + files[i]))
+			try (InputStream asset = index.getAssets().open(Screens.FOLDER + files[i]))
 			{
 				assertTrue(shown.sameAs(BitmapFactory.decodeStream(asset)));
 			}
@@ -56,7 +54,7 @@ public class PhotoBrowsingTest
 	public void loaderSamplesToTheDeviceLimitKeepsToTheTagAndServesRebindsFromTheCache() throws Exception
 	{
 		Activity index = Screens.openLauncher();
-		String photo = FOLDER + "photo1.jpg";
+		String photo = Screens.FOLDER + "photo1.jpg";
 		int limit = DeviceLimits.getMaxImageSize();
 		assertTrue(limit < 960);
 
@@ -80,7 +78,7 @@ public class PhotoBrowsingTest
 
 		// A view that now waits for another photo keeps what it shows
 		ImageView recycled = new ImageView(index);
-		recycled.setTag(FOLDER + "photo2.jpg");
+		recycled.setTag(Screens.FOLDER + "photo2.jpg");
 		new ImageLoadTask(recycled, photo).onBitmapLoaded(new BitmapDrawable(index.getResources(), loaded));
 		assertNull(recycled.getDrawable());
 

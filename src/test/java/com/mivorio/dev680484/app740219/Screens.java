@@ -15,11 +15,16 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.function.BooleanSupplier;
 
 /** Opens the app's screens as Android would and waits for their background work. */
 final class Screens
 {
+	static final String FOLDER = "Gallery214258/gallery_740219_680484_214258/";
+
 	private Screens()
 	{
 	}
@@ -58,5 +63,17 @@ final class Screens
 			}
 		}
 		throw new AssertionError("no context menu item " + activity.getString(title));
+	}
+
+	static byte[] readAll(InputStream in) throws IOException
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		int len;
+		while ((len = in.read(buf)) != -1)
+		{
+			out.write(buf, 0, len);
+		}
+		return out.toByteArray();
 	}
 }

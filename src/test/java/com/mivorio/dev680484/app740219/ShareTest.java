@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +24,6 @@ import java.io.InputStream;
 public class ShareTest
 {
 	private static final String PROVIDER = "content://com.mivorio.dev680484.app740219.provider.FileAssetProvider/";
-	private static final String FOLDER = "Gallery214258/gallery_740219_680484_214258/";
 
 	@Test
 	public void bothScreensShareThePhotoThatTheProviderServes() throws Exception
@@ -44,7 +42,7 @@ public class ShareTest
 
 		try
 		{
-			index.getContentResolver().openInputStream(Uri.parse(PROVIDER + FOLDER + "missing.jpg"));
+			index.getContentResolver().openInputStream(Uri.parse(PROVIDER + Screens.FOLDER + "missing.jpg"));
 			fail("a path that names no asset opens");
 		}
 		catch (FileNotFoundException expected)
@@ -60,25 +58,13 @@ public class ShareTest
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpeg", send.getType());
 		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-		assertEquals(PROVIDER + FOLDER + file, uri.toString());
+		assertEquals(PROVIDER + Screens.FOLDER + file, uri.toString());
 
 		ContentResolver resolver = activity.getContentResolver();
 		assertEquals("image/jpeg", resolver.getType(uri));
-		try (InputStream shared = resolver.openInputStream(uri); InputStream asset = activity.getAssets().open(FOLDER + file))
+		try (InputStream shared = resolver.openInputStream(uri); InputStream asset = activity.getAssets().open(Screens.FOLDER + file))
 		{
-			assertArrayEquals(readAll(asset), readAll(shared));
+			assertArrayEquals(Screens.readAll(asset), Screens.readAll(shared));
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException
-	{
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int len;
-		while ((len = in.read(buf)) != -1)
-		{
-			out.write(buf, 0, len);
-		}
-		return out.toByteArray();
 	}
 }
