@@ -84,7 +84,6 @@ public class AsyncBitmapLoader {
     }
 
     private final LoaderTask loaderTask = new LoaderTask((byte) 0);
-    private Thread loaderThread = new Thread(this.loaderTask);
     /** Whether a loader thread is taking requests. Guarded, like the queue, by pendingRequests. */
     private boolean loading = false;
     /**
@@ -111,8 +110,7 @@ public class AsyncBitmapLoader {
             this.pendingRequests.add(request);
             if (!this.loading) {
                 this.loading = true;
-                this.loaderThread = new Thread(this.loaderTask);
-                this.loaderThread.start();
+                new Thread(this.loaderTask).start();
             }
         }
         return null;
