@@ -28,7 +28,7 @@ public class GalleryStartTest
 		assertEquals(photos, grid.getChildCount());
 		for (int i = 0; i < photos; i++)
 		{
-			View thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
+			View thumbnail = Screens.thumbnail(grid, i);
 			assertEquals(200, thumbnail.getWidth());
 			assertEquals(200, thumbnail.getHeight());
 		}

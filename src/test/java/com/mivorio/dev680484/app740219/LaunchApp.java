@@ -34,7 +34,7 @@ public class LaunchApp
 		System.out.println("Screen: " + activity.getTitle());
 		for (int i = 0; i < grid.getChildCount(); i++)
 		{
-			ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
+			ImageView thumbnail = Screens.thumbnail(grid, i);
 			System.out.println("Thumbnail " + (i + 1) + ": " + thumbnail.getWidth() + "x" + thumbnail.getHeight()
 					+ (thumbnail.getDrawable() != null ? ", shown" : ", empty"));
 		}
@@ -54,7 +54,7 @@ public class LaunchApp
 	{
 		for (int i = 0; i < grid.getChildCount(); i++)
 		{
-			if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null)
+			if (Screens.thumbnail(grid, i).getDrawable() == null)
 			{
 				return false;
 			}

@@ -39,10 +39,10 @@ public class PhotoBrowsingTest
 		Activity index = Screens.openLauncher();
 		RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
 		String[] files = index.getResources().getStringArray(R.array.Gallery214258_photo_index_files);
-		Screens.waitUntil(() -> thumbnail(grid, files.length - 1).getDrawable() != null);
+		Screens.waitUntil(() -> Screens.thumbnail(grid, files.length - 1).getDrawable() != null);
 		for (int i = 0; i < files.length; i++)
 		{
-			Bitmap shown = ((BitmapDrawable) thumbnail(grid, i).getDrawable()).getBitmap();
+			Bitmap shown = ((BitmapDrawable) Screens.thumbnail(grid, i).getDrawable()).getBitmap();
 			try (InputStream asset = index.getAssets().open(Screens.FOLDER + files[i]))
 			{
 				assertTrue(shown.sameAs(BitmapFactory.decodeStream(asset)));
@@ -84,12 +84,12 @@ public class PhotoBrowsingTest
 
 		// Binding a thumbnail again shows it at once from the cache
 		RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
-		Screens.waitUntil(() -> thumbnail(grid, 0).getDrawable() != null);
+		Screens.waitUntil(() -> Screens.thumbnail(grid, 0).getDrawable() != null);
 		RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(0);
-		thumbnail(grid, 0).setImageDrawable(null);
+		Screens.thumbnail(grid, 0).setImageDrawable(null);
 		grid.getAdapter().onBindViewHolder(holder, 0);
-		assertNotNull(thumbnail(grid, 0).getDrawable());
-		assertNull(thumbnail(grid, 0).getTag());
+		assertNotNull(Screens.thumbnail(grid, 0).getDrawable());
+		assertNull(Screens.thumbnail(grid, 0).getTag());
 	}
 
 	@Test
@@ -108,9 +108,9 @@ public class PhotoBrowsingTest
 	@Test
 	public void pagesShowTheirPhotoTitleAndCaptionAndSwipingKeepsCaptionsInStep() throws Exception
 	{
-		ActivityController<Gallery214258_Content> controller = openContent(1);
+		ActivityController<Gallery214258_Content> controller = Screens.openContent(1);
 		Gallery214258_Content content = controller.get();
-		View page = page(content, 1).getView();
+		View page = Screens.page(content, 1).getView();
 		assertEquals(content.getResources().getStringArray(R.array.Gallery214258_photo_titles)[1],
 				((TextView) page.findViewById(R.id.title)).getText().toString());
 		assertEquals(content.getResources().getStringArray(R.array.Gallery214258_photo_captions)[1],
@@ -132,7 +132,7 @@ public class PhotoBrowsingTest
 	@Test
 	public void photoScreenAppliesThePinnedCounterpartOfItsManifestTheme() throws Exception
 	{
-		Gallery214258_Content content = openContent(0).get();
+		Gallery214258_Content content = Screens.openContent(0).get();
 		assertEquals(R.style.DetailOverrides_UnpinnedNoImage, ThemeHelper.getThemeId(content));
 		TypedArray applied = content.getTheme().obtainStyledAttributes(new int[] {R.attr.windowActionBarOverlay});
 		assertFalse(applied.getBoolean(0, true));
@@ -142,7 +142,7 @@ public class PhotoBrowsingTest
 	@Test
 	public void captionsItemHidesAndShowsEveryLivePageAndSurvivesRecreation() throws Exception
 	{
-		ActivityController<Gallery214258_Content> controller = openContent(1);
+		ActivityController<Gallery214258_Content> controller = Screens.openContent(1);
 		Gallery214258_Content content = controller.get();
 		shadowOf(content).clickMenuItem(R.id.captions);
 		for (int i = 0; i <= 2; i++)
@@ -160,24 +160,8 @@ public class PhotoBrowsingTest
 		assertEquals(View.GONE, captionPanel(controller.get(), 1).getVisibility());
 	}
 
-	private static ActivityController<Gallery214258_Content> openContent(int position)
-	{
-		Intent intent = new Intent().putExtra("index_position", position);
-		return Robolectric.buildActivity(Gallery214258_Content.class, intent).setup().visible();
-	}
-
-	private static PhotoViewerFragment page(Gallery214258_Content content, int position)
-	{
-		return (PhotoViewerFragment) content.pagerAdapter.fragmentRefs.get(position).get();
-	}
-
 	private static View captionPanel(Gallery214258_Content content, int position)
 	{
-		return page(content, position).getView().findViewById(R.id.caption_panel);
-	}
-
-	private static ImageView thumbnail(RecyclerView grid, int position)
-	{
-		return (ImageView) grid.getChildAt(position).findViewById(R.id.thumbnail);
+		return Screens.page(content, position).getView().findViewById(R.id.caption_panel);
 	}
 }

@@ -6,14 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.widget.ImageView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -36,6 +39,25 @@ final class Screens
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		return Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
 				.asSubclass(Activity.class), launcher).setup().visible().get();
+	}
+
+	/** The photo screen, started as a tap on that thumbnail starts it, and shown. */
+	static ActivityController<Gallery214258_Content> openContent(int position)
+	{
+		Intent intent = new Intent().putExtra("index_position", position);
+		return Robolectric.buildActivity(Gallery214258_Content.class, intent).setup().visible();
+	}
+
+	/** The live page at that position of the photo screen. */
+	static PhotoViewerFragment page(Gallery214258_Content content, int position)
+	{
+		return (PhotoViewerFragment) content.pagerAdapter.fragmentRefs.get(position).get();
+	}
+
+	/** The thumbnail of the grid's cell at that position. */
+	static ImageView thumbnail(RecyclerView grid, int position)
+	{
+		return (ImageView) grid.getChildAt(position).findViewById(R.id.thumbnail);
 	}
 
 	/** Lets background threads post to the main thread until done holds, for at most 2 s. */

@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.FileNotFoundException;
@@ -32,11 +31,10 @@ public class ShareTest
 		Screens.pickContextItem(index, ((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(1), R.string.photo_context_menu_share);
 		assertSharesPhoto(index, "photo2.jpg");
 
-		Intent open = new Intent().putExtra("index_position", 2);
-		Gallery214258_Content content = Robolectric.buildActivity(Gallery214258_Content.class, open).setup().visible().get();
+		Gallery214258_Content content = Screens.openContent(2).get();
 		shadowOf(content).clickMenuItem(R.id.share);
 		assertSharesPhoto(content, "photo3.jpg");
-		Screens.pickContextItem(content, content.pagerAdapter.fragmentRefs.get(2).get().getView().findViewById(R.id.photo),
+		Screens.pickContextItem(content, Screens.page(content, 2).getView().findViewById(R.id.photo),
 				R.string.photo_context_menu_share);
 		assertSharesPhoto(content, "photo3.jpg");
 

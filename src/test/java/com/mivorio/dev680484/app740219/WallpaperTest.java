@@ -28,7 +28,6 @@ import com.android.internal.view.menu.MenuBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -67,10 +66,10 @@ public class WallpaperTest
 	public void photoScreenCopiesTheCurrentPhotoFromBothMenus() throws Exception
 	{
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-		Gallery214258_Content content = openContent(2);
+		Gallery214258_Content content = Screens.openContent(2).get();
 		shadowOf(content).clickMenuItem(R.id.set_as_wallpaper);
 		assertOffersCopy(content, "photo3.jpg", "wallpaper.jpg");
-		Screens.pickContextItem(content, content.pagerAdapter.fragmentRefs.get(2).get().getView().findViewById(R.id.photo),
+		Screens.pickContextItem(content, Screens.page(content, 2).getView().findViewById(R.id.photo),
 				R.string.photo_context_menu_wallpaper);
 		assertOffersCopy(content, "photo3.jpg", "wallpaper1.jpg");
 	}
@@ -79,7 +78,7 @@ public class WallpaperTest
 	@Config(shadows = WallpaperRecorder.class)
 	public void deniedPermissionSetsNothingAndWithoutAChooserSettingsOrTheDirectSetTakeOver() throws Exception
 	{
-		Gallery214258_Content content = openContent(0);
+		Gallery214258_Content content = Screens.openContent(0).get();
 		PackageManager packageManager = content.getPackageManager();
 		shadowOf(packageManager).setShouldShowRequestPermissionRationale(STORAGE[0], true);
 		shadowOf(content).clickMenuItem(R.id.set_as_wallpaper);
@@ -120,7 +119,7 @@ public class WallpaperTest
 	public void photoScreenOffersNoWallpaperWhereTheDeviceRestrictsIt()
 	{
 		ShadowBuild.setManufacturer("Amazon");
-		Gallery214258_Content content = openContent(0);
+		Gallery214258_Content content = Screens.openContent(0).get();
 		MenuBuilder menu = new MenuBuilder(content);
 		content.onCreateOptionsMenu(menu);
 		assertNotNull(menu.findItem(R.id.captions));
@@ -142,12 +141,6 @@ public class WallpaperTest
 			wallpaper = Screens.readAll(data);
 			return 1;
 		}
-	}
-
-	private static Gallery214258_Content openContent(int position)
-	{
-		Intent intent = new Intent().putExtra("index_position", position);
-		return Robolectric.buildActivity(Gallery214258_Content.class, intent).setup().visible().get();
 	}
 
 	private static File pictures(String name)
