@@ -30,7 +30,7 @@ public class LaunchApp
 		Activity activity = Screens.openLauncher();
 		final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
 		// The thumbnails load on a background thread and are posted back to the main thread
-		Screens.waitUntil(() -> allLoaded(grid));
+		Screens.waitUntil(() -> Screens.thumbnailsShown(grid));
 		System.out.println("Screen: " + activity.getTitle());
 		for (int i = 0; i < grid.getChildCount(); i++)
 		{
@@ -48,17 +48,5 @@ public class LaunchApp
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Picture of the screen: " + file.getAbsolutePath());
-	}
-
-	private static boolean allLoaded(RecyclerView grid)
-	{
-		for (int i = 0; i < grid.getChildCount(); i++)
-		{
-			if (Screens.thumbnail(grid, i).getDrawable() == null)
-			{
-				return false;
-			}
-		}
-		return grid.getChildCount() > 0;
 	}
 }

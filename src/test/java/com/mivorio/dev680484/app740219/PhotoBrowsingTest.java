@@ -39,7 +39,7 @@ public class PhotoBrowsingTest
 		Activity index = Screens.openLauncher();
 		RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
 		String[] files = index.getResources().getStringArray(R.array.Gallery214258_photo_index_files);
-		Screens.waitUntil(() -> Screens.thumbnail(grid, files.length - 1).getDrawable() != null);
+		Screens.waitUntil(() -> Screens.thumbnailsShown(grid));
 		for (int i = 0; i < files.length; i++)
 		{
 			Bitmap shown = ((BitmapDrawable) Screens.thumbnail(grid, i).getDrawable()).getBitmap();

@@ -18,9 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.function.BooleanSupplier;
 
 /** Opens the app's screens as Android would and waits for their background work. */
@@ -60,6 +57,19 @@ final class Screens
 		return (ImageView) grid.getChildAt(position).findViewById(R.id.thumbnail);
 	}
 
+	/** Whether every cell of the grid shows its thumbnail. */
+	static boolean thumbnailsShown(RecyclerView grid)
+	{
+		for (int i = 0; i < grid.getChildCount(); i++)
+		{
+			if (thumbnail(grid, i).getDrawable() == null)
+			{
+				return false;
+			}
+		}
+		return grid.getChildCount() > 0;
+	}
+
 	/** Lets background threads post to the main thread until done holds, for at most 2 s. */
 	static void waitUntil(BooleanSupplier done) throws InterruptedException
 	{
@@ -85,17 +95,5 @@ final class Screens
 			}
 		}
 		throw new AssertionError("no context menu item " + activity.getString(title));
-	}
-
-	static byte[] readAll(InputStream in) throws IOException
-	{
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int len;
-		while ((len = in.read(buf)) != -1)
-		{
-			out.write(buf, 0, len);
-		}
-		return out.toByteArray();
 	}
 }

@@ -62,7 +62,7 @@ public class ShareTest
 		assertEquals("image/jpeg", resolver.getType(uri));
 		try (InputStream shared = resolver.openInputStream(uri); InputStream asset = activity.getAssets().open(Screens.FOLDER + file))
 		{
-			assertArrayEquals(Screens.readAll(asset), Screens.readAll(shared));
+			assertArrayEquals(asset.readAllBytes(), shared.readAllBytes());
 		}
 	}
 }

@@ -106,7 +106,7 @@ public class WallpaperTest
 		content.onRequestPermissionsResult(2, STORAGE, new int[] {PackageManager.PERMISSION_GRANTED});
 		try (InputStream asset = content.getAssets().open(Screens.FOLDER + "photo1.jpg"))
 		{
-			assertArrayEquals(Screens.readAll(asset), WallpaperRecorder.wallpaper);
+			assertArrayEquals(asset.readAllBytes(), WallpaperRecorder.wallpaper);
 		}
 		content.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
 		content.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
@@ -138,7 +138,7 @@ public class WallpaperTest
 		@Implementation
 		protected int setStream(InputStream data, Rect visibleCropHint, boolean allowBackup, int which) throws IOException
 		{
-			wallpaper = Screens.readAll(data);
+			wallpaper = data.readAllBytes();
 			return 1;
 		}
 	}
@@ -165,7 +165,7 @@ public class WallpaperTest
 
 		try (InputStream asset = activity.getAssets().open(Screens.FOLDER + photo))
 		{
-			assertArrayEquals(Screens.readAll(asset), Files.readAllBytes(file.toPath()));
+			assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(file.toPath()));
 		}
 		List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		Intent scan = broadcasts.get(broadcasts.size() - 1);
