@@ -36,7 +36,8 @@ public class AsyncBitmapLoader {
 
     /**
      * Soft references let the system clear bitmaps under memory pressure, so contains can be true
-     * while get returns null. Callers check for null.
+     * while get returns null. Callers check for null. The loader thread puts while the calling
+     * thread reads, so each call holds the cache's lock.
      */
     protected static final class MemoryBitmapCache implements BitmapCache {
         private final HashMap<String, SoftReference<Bitmap>> bitmaps = new HashMap<>();
@@ -45,18 +46,18 @@ public class AsyncBitmapLoader {
         }
 
         @Override
-        public final Bitmap get(String key) {
+        public final synchronized Bitmap get(String key) {
             // Returns null once the referent has been cleared. Callers ask contains first.
             return this.bitmaps.get(key).get();
         }
 
         @Override
-        public final boolean contains(String key) {
+        public final synchronized boolean contains(String key) {
             return this.bitmaps.containsKey(key);
         }
 
         @Override
-        public final void put(String key, Bitmap value) {
+        public final synchronized void put(String key, Bitmap value) {
             this.bitmaps.put(key, new SoftReference<>(value));
         }
     }
