@@ -371,7 +371,11 @@ public class Gallery214258
 						// recognised. It is cleared again if opening or setting the stream fails.
 						wallpaperPending = true;
 						InputStream fis = getResources().getAssets().open(assetPath);
-						WallpaperManager.getInstance(this).setStream(fis);
+						try {
+							WallpaperManager.getInstance(this).setStream(fis);
+						} finally {
+							fis.close();
+						}
 						getString(R.string.Gallery214258_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -403,6 +407,9 @@ public class Gallery214258
 						values.put(MediaStore.Images.Media.DATA, filePath);
 						finalUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 					// Prompt user to set as image
 					if (finalUri != null) {
 						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -426,7 +433,11 @@ public class Gallery214258
 										try {
 											wallpaperPending = true;
 											InputStream fis = getResources().getAssets().open(assetPath);
-											WallpaperManager.getInstance(this).setStream(fis);
+											try {
+												WallpaperManager.getInstance(this).setStream(fis);
+											} finally {
+												fis.close();
+											}
 											getString(R.string.Gallery214258_activity_title);
 										} catch (IOException iex) {
 											wallpaperPending = false;
@@ -547,10 +558,11 @@ public class Gallery214258
 				return destUri;
 			} catch (IOException e) {
 				e.printStackTrace();
+				destFile.delete();
 			}
 		}
-		// When the copy fails, the intended destination URI is still returned, so callers check
-		// that the file exists before using it.
+		// When the copy fails, the partial file is deleted and the intended destination URI is
+		// still returned, so callers check that the file exists before using it.
 		return destUri;
 
 	}

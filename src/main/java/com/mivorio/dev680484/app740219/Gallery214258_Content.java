@@ -195,6 +195,8 @@ public class Gallery214258_Content extends MivorioActivity
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						// Leave no partial file, so the caller's existence check fails
+						destFile.delete();
 					}
 				}
 				
@@ -367,7 +369,14 @@ public class Gallery214258_Content extends MivorioActivity
 						// causes shows the success toast. Reset when the stream fails to open.
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(photoPath);
-						WallpaperManager.getInstance(this).setStream(is); 
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(is);
+						}
+						finally
+						{
+							is.close();
+						}
 
 						getString(R.string.Gallery214258_activity_title);
 					}
@@ -421,6 +430,10 @@ public class Gallery214258_Content extends MivorioActivity
 			    			values.put(MediaStore.Images.Media.DATA, path);
 			        		attachUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			    		}
+			    		if (cur != null)
+			    		{
+			    			cur.close();
+			    		}
 			    		
 			    		// If we got a URI we can attach it
 			    		if (attachUri != null)
@@ -461,7 +474,14 @@ public class Gallery214258_Content extends MivorioActivity
 											{
 												wallpaperPending = true;
 												InputStream is = getResources().getAssets().open(photoPath);
-												WallpaperManager.getInstance(this).setStream(is); 
+												try
+												{
+													WallpaperManager.getInstance(this).setStream(is);
+												}
+												finally
+												{
+													is.close();
+												}
 												
 												getString(R.string.Gallery214258_activity_title);
 											}

@@ -29,16 +29,17 @@ public abstract class InterstitialHelperBase
 	}
 	
 	/**
-	 * pendingAction is cleared after running, so each action runs at most once however many
-	 * callbacks fire.
+	 * pendingAction is cleared before running, so each action runs at most once however many
+	 * callbacks fire, and an action that the running one passes to showAdThen stays pending.
 	 */
 	private void runPendingAction()
 	{
 		// Run the pending action
 		if (pendingAction != null)
 		{
-			pendingAction.run();
+			Runnable action = pendingAction;
 			pendingAction = null;
+			action.run();
 		}
 	}
 	
