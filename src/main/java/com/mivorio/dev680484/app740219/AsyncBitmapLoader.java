@@ -17,7 +17,6 @@ import java.util.HashMap;
  * callbacks on the thread that built the loader.
  */
 public class AsyncBitmapLoader {
-    private static final String className = "com.mivorio.dev680484.app740219.y";
     final BitmapCache cache;
     private WeakReference<Context> contextRef = null;
     private final ArrayList<LoadRequest> pendingRequests;
@@ -84,7 +83,7 @@ public class AsyncBitmapLoader {
         }
     }
 
-    private final LoaderTask loaderTask = new LoaderTask((byte) 0);
+    private final LoaderTask loaderTask = new LoaderTask();
     /** Whether a loader thread is taking requests. Guarded, like the queue, by pendingRequests. */
     private boolean loading = false;
     /**
@@ -118,14 +117,7 @@ public class AsyncBitmapLoader {
     }
 
     final class LoaderTask implements Runnable {
-        private LoaderTask() {
-        }
-
-        LoaderTask(byte b) {
-            this();
-        }
-
-        @Override // java.lang.Runnable
+        @Override
         public final void run() {
             synchronized (this) {
                 // Requests are served in the order they were queued.
@@ -144,7 +136,7 @@ public class AsyncBitmapLoader {
                         // so the decode is skipped.
                         if (AsyncBitmapLoader.this.cache.contains(request.path) && AsyncBitmapLoader.this.cache.get(request.path) != null) {
                             AsyncBitmapLoader.this.handler.post(new Runnable() {
-                                @Override // java.lang.Runnable
+                                @Override
                                 public final void run() {
                                     Bitmap bitmap;
                                     // The bitmap is read again because the soft reference may be
@@ -157,7 +149,7 @@ public class AsyncBitmapLoader {
                         } else {
                             Context context = null;
                             if (AsyncBitmapLoader.this.contextRef != null) {
-                                context = (Context) AsyncBitmapLoader.this.contextRef.get();
+                                context = AsyncBitmapLoader.this.contextRef.get();
                             }
                             if (context != null) {
                                 try {
@@ -165,12 +157,12 @@ public class AsyncBitmapLoader {
                                     try {
                                         // Take the device limit as the decode size when none is configured yet
                                         if (!ImageDecoder.hasMaxSize()) {
-                                            int tempMaxImageSize = DeviceLimits.getMaxImageSize();
+                                            int maxImageSize = DeviceLimits.getMaxImageSize();
                                             // A limit of zero or less leaves the decoder without a
                                             // configured size.
-                                            if (tempMaxImageSize > 0) {
-                                                ImageDecoder.maxHeight = tempMaxImageSize;
-                                                ImageDecoder.maxWidth = tempMaxImageSize;
+                                            if (maxImageSize > 0) {
+                                                ImageDecoder.maxHeight = maxImageSize;
+                                                ImageDecoder.maxWidth = maxImageSize;
                                             }
                                         }
                                         final Bitmap bmp = ImageDecoder.decodeBitmap(is, ImageDecoder.getMaxWidth(), ImageDecoder.getMaxHeight());
@@ -178,7 +170,7 @@ public class AsyncBitmapLoader {
                                             AsyncBitmapLoader.this.cache.put(request.path, bmp);
                                             final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bmp);
                                             AsyncBitmapLoader.this.handler.post(new Runnable() {
-                                                @Override // java.lang.Runnable
+                                                @Override
                                                 public final void run() {
                                                     if (request.callback != null) {
                                                         request.callback.onBitmapLoaded(drawable);
