@@ -23,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -78,7 +80,7 @@ public class Gallery214258_Content extends MivorioActivity
 	/**
 	 * Created in onCreate and handed to every page fragment by getItem. It stays null until then.
 	 */
-	private AsyncBitmapLoader preferences = null;
+	private AsyncBitmapLoader bitmapLoader = null;
 	
 	private Uri copyAssetToStorage(int index, boolean forWallpaper) 
 	{
@@ -117,7 +119,6 @@ public class Gallery214258_Content extends MivorioActivity
 			        	fileName = "wallpaper";
 			        }
 					
-					// Build the step 1 name
 					name = fileName;
 				}
 				else
@@ -130,7 +131,6 @@ public class Gallery214258_Content extends MivorioActivity
 			        	extension = ".jpg";
 			        }
 					
-					// Build the step 1 name
 					name = fileName;
 				}
 				
@@ -542,7 +542,7 @@ public class Gallery214258_Content extends MivorioActivity
 		permissionRequestCode = 2;
 		
 		// get current permission state
-		int result = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (result != PackageManager.PERMISSION_GRANTED) 
 		{
 			// not allowed yet, check if we should explain to the user
@@ -565,7 +565,7 @@ public class Gallery214258_Content extends MivorioActivity
 					}
 				};  
 	    		// The same listener is attached twice. It acts only on BUTTON_POSITIVE.
-	    		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+	    		new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 			} 
 			else 
 			{
@@ -601,7 +601,7 @@ public class Gallery214258_Content extends MivorioActivity
 			captionsShown = captionsEnabled;
 		}
 		
-		preferences = AsyncBitmapLoader.create(this);
+		bitmapLoader = AsyncBitmapLoader.create(this);
 
 		// Listen for wallpaper change events
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -725,11 +725,7 @@ public class Gallery214258_Content extends MivorioActivity
 			if (shareItem != null)
 			{
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (shareItem != null)
-				{
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		
@@ -774,7 +770,7 @@ public class Gallery214258_Content extends MivorioActivity
 						titles[index],
 						captions[index],
 						captionsShown,
-						preferences);
+						bitmapLoader);
 				}
 			}
 			
