@@ -295,9 +295,9 @@ public class Gallery214258
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // An item id of -1 is RecyclerView.NO_POSITION, a holder with no bound position. It is
-        // left to the superclass.
-        if (id == -1) {
+        // A holder with no bound position gives RecyclerView.NO_POSITION. It is left to the
+        // superclass.
+        if (id == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         // Group ids must match those added in PhotoViewHolder.onCreateContextMenu. Group 2 is
@@ -363,7 +363,7 @@ public class Gallery214258
 			// Below API 9 without attach-data support, the asset stream goes straight to
 			// WallpaperManager. Otherwise the photo is copied to Pictures and handed to a "set as"
 			// chooser.
-			if ((Build.VERSION.SDK_INT < 9) && !SettingsHelper.supportsAttachData()) {
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !SettingsHelper.supportsAttachData()) {
 				String assetPath = photoAssetPath(index);
 				if (assetPath != "") {
 					try {
@@ -524,7 +524,7 @@ public class Gallery214258
 		File destDir;
 		// Both branches resolve to the same "Army Wallpapers" folder under Pictures. The older
 		// branch builds the path by hand.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			destDir = new File(Environment.getExternalStoragePublicDirectory(
 					Environment.DIRECTORY_PICTURES), File.separator + "Army Wallpapers");
 		} else {

@@ -138,7 +138,7 @@ public class Gallery214258_Content extends MivorioActivity
 				File destFolder;
 				// getExternalStoragePublicDirectory exists from API 8. Older devices build the
 				// same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					// Get the public pictures directory
 					destFolder = new File(
@@ -357,7 +357,7 @@ public class Gallery214258_Content extends MivorioActivity
 		if (wallpaperEnabled)
 		{
 			// Check if we should use the classic older wallpaper mode
-			if ((Build.VERSION.SDK_INT < 9) && (!SettingsHelper.supportsAttachData()))
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!SettingsHelper.supportsAttachData()))
 			{
 				// Try to get the photo path so we can set the wallpaper
 				photoPath = getPhotoAssetPath(position);
