@@ -118,7 +118,7 @@ public class Gallery214258
 		// Show the content view with the theme we selected
 		showContentView();
 
-		recyclerView  = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 
 			// Compute the number of span cells (columns) for the grid, and the
@@ -165,7 +165,7 @@ public class Gallery214258
 		}
 
 		// Show the ad (if any)
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adContainer = findViewById(R.id.contentAdLayout);
 		AdHelper.showAds(this, adContainer);
 	}
 
@@ -212,7 +212,7 @@ public class Gallery214258
 		super.loadAds();
 		
 		// Show the ad (if any)
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adContainer = findViewById(R.id.contentAdLayout);
 		AdHelper.showAds(this, adContainer);
 	}
 
@@ -474,7 +474,7 @@ public class Gallery214258
 			// path appended. A blank path yields a null intent, which the caller skips.
 			if (assetPath != "") {
 				Uri assetUri = Uri.parse("content://com.mivorio.dev680484.app740219.provider.FileAssetProvider/" + assetPath);
-				intent.putExtra(android.content.Intent.EXTRA_STREAM, assetUri);
+				intent.putExtra(Intent.EXTRA_STREAM, assetUri);
 				intent = Intent.createChooser(intent, getString(R.string.share_using));
 			} else {
 				intent = null;
@@ -760,7 +760,7 @@ public class Gallery214258
 				if (wallpaperEnabled || shareEnabled) {
 					v.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+				thumbnail = v.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// The thumbnail is a square the size of one grid column, as computed in
 					// onCreate.

@@ -32,7 +32,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -611,7 +610,7 @@ public class Gallery214258_Content extends MivorioActivity
 
 		// Create an adapter for the view pager we'll use to display photos
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager)findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// 16dp in pixels, for example 32 px at density 2.0.
 		int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
 		pager.setPageMargin(pageMargin);
@@ -639,7 +638,7 @@ public class Gallery214258_Content extends MivorioActivity
 		}
 		
 		// Display banner ad
-		AdHelper.show(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.BANNER); 		
+		AdHelper.show(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.BANNER); 		
 	}
 	
 	// Protected variables to allow access by the child implementation
@@ -699,7 +698,7 @@ public class Gallery214258_Content extends MivorioActivity
 	{
 		super.loadAds();
 		
-		AdHelper.show(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.BANNER);
+		AdHelper.show(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.BANNER);
 	}
 	@Override public boolean onCreateOptionsMenu(Menu menu)
 	{

@@ -149,7 +149,7 @@ public abstract class InterstitialHelperBase
 						// item, because the flag is then cleared.
 						if (resumePending)
 						{
-							pendingAudioItem = (AudioItem)intent.getParcelableExtra("");
+							pendingAudioItem = intent.getParcelableExtra("");
 							resumePending = false;
 						}
 						break;

@@ -55,7 +55,7 @@ public class PhotoViewerFragment extends Fragment
 		captionPanel = view.findViewById(R.id.caption_panel);
 		captionPanel.setVisibility(captionsShown ? View.VISIBLE : View.GONE);
 
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		registerForContextMenu(photo);
 		// A page the system restored after recreation was not handed a loader
 		if (loader == null)
