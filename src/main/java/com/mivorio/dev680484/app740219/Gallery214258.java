@@ -376,7 +376,6 @@ public class Gallery214258
 						} finally {
 							fis.close();
 						}
-						getString(R.string.Gallery214258_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -420,7 +419,6 @@ public class Gallery214258
 
 						Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						getString(R.string.Gallery214258_activity_title);
 						try {
 							startActivity(chooser);
 						} catch (ActivityNotFoundException ex) {
@@ -438,7 +436,6 @@ public class Gallery214258
 											} finally {
 												fis.close();
 											}
-											getString(R.string.Gallery214258_activity_title);
 										} catch (IOException iex) {
 											wallpaperPending = false;
 											Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

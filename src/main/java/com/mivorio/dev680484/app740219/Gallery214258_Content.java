@@ -376,8 +376,6 @@ public class Gallery214258_Content extends MivorioActivity
 						{
 							is.close();
 						}
-
-						getString(R.string.Gallery214258_activity_title);
 					}
 					catch (IOException e)
 					{
@@ -447,8 +445,6 @@ public class Gallery214258_Content extends MivorioActivity
 			    			Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 			    			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			    			
-			    			getString(R.string.Gallery214258_activity_title);
-			    			
 			    			// Start up the activity
 			    			try
 			    			{
@@ -481,8 +477,6 @@ public class Gallery214258_Content extends MivorioActivity
 												{
 													is.close();
 												}
-												
-												getString(R.string.Gallery214258_activity_title);
 											}
 											catch (IOException error)
 											{
