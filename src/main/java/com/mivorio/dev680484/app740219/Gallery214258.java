@@ -776,16 +776,16 @@ public class Gallery214258
 
 			@Override
 			public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-				int activeMenuPosition_ = this.getAdapterPosition();
+				int activeMenuPosition = this.getAdapterPosition();
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 				if (wallpaperEnabled) {
 					// The item id carries the adapter position, and the group tells
 					// onContextItemSelected which action was picked: 1 sets the wallpaper, 3
 					// shares.
-					menu.add(1, activeMenuPosition_, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, activeMenuPosition, 0, R.string.photo_context_menu_wallpaper);
 				}
 				if (shareEnabled) {
-					menu.add(3, activeMenuPosition_, 0, R.string.photo_context_menu_share);
+					menu.add(3, activeMenuPosition, 0, R.string.photo_context_menu_share);
 				}
 
 			}
